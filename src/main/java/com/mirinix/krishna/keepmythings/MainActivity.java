@@ -92,8 +92,8 @@ public class MainActivity extends AppCompatActivity {
                             .customView(R.layout.lock_check_layout, false)
                             .title("This Note is Locked")
                             .show();
-                    TextInputLayout check_pass = builder.findViewById(R.id.check_pass_til);
-                    Button button = builder.findViewById(R.id.check_lock_btn);
+                    TextInputLayout check_pass = (TextInputLayout) builder.findViewById(R.id.check_pass_til);
+                    Button button = (Button) builder.findViewById(R.id.check_lock_btn);
                     button.setBackgroundResource(sharedPreferences.getInt("button color", R.color.ultra));
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -163,8 +163,8 @@ public class MainActivity extends AppCompatActivity {
                                             .customView(R.layout.lock_check_layout, false)
                                             .title("This Note is Locked")
                                             .show();
-                                    TextInputLayout check_pass = builderDelCheck.findViewById(R.id.check_pass_til);
-                                    Button button = builderDelCheck.findViewById(R.id.check_lock_btn);
+                                    TextInputLayout check_pass = (TextInputLayout) builderDelCheck.findViewById(R.id.check_pass_til);
+                                    Button button = (Button) builderDelCheck.findViewById(R.id.check_lock_btn);
                                     button.setBackgroundResource(sharedPreferences.getInt("button color", R.color.ultra));
                                     button.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -211,8 +211,8 @@ public class MainActivity extends AppCompatActivity {
                                             .customView(R.layout.lock_check_layout, false)
                                             .title("This Note is Locked")
                                             .show();
-                                    TextInputLayout check_pass = builderDelCheck.findViewById(R.id.check_pass_til);
-                                    Button button = builderDelCheck.findViewById(R.id.check_lock_btn);
+                                    TextInputLayout check_pass = (TextInputLayout) builderDelCheck.findViewById(R.id.check_pass_til);
+                                    Button button = (Button) builderDelCheck.findViewById(R.id.check_lock_btn);
                                     button.setBackgroundResource(sharedPreferences.getInt("button color", R.color.ultra));
                                     button.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -317,8 +317,8 @@ public class MainActivity extends AppCompatActivity {
                                             .customView(R.layout.lock_check_layout, false)
                                             .title("This Note is Locked")
                                             .show();
-                                    TextInputLayout check_pass = builderDetCheck.findViewById(R.id.check_pass_til);
-                                    Button button = builderDetCheck.findViewById(R.id.check_lock_btn);
+                                    TextInputLayout check_pass = (TextInputLayout) builderDetCheck.findViewById(R.id.check_pass_til);
+                                    Button button = (Button) builderDetCheck.findViewById(R.id.check_lock_btn);
                                     button.setBackgroundResource(sharedPreferences.getInt("button color", R.color.ultra));
                                     button.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -331,9 +331,9 @@ public class MainActivity extends AppCompatActivity {
                                                         .customView(R.layout.details_layout, false)
                                                         .title("Details")
                                                         .show();
-                                                TextView dtcreation_detail = dialog1.findViewById(R.id.dt_creation);
-                                                TextView dtmodification_detail = dialog1.findViewById(R.id.dt_modified);
-                                                TextView dtlastmodified_tv = dialog1.findViewById(R.id.last_mod_tv);
+                                                TextView dtcreation_detail = (TextView) dialog1.findViewById(R.id.dt_creation);
+                                                TextView dtmodification_detail = (TextView) dialog1.findViewById(R.id.dt_modified);
+                                                TextView dtlastmodified_tv = (TextView) dialog1.findViewById(R.id.last_mod_tv);
 
                                                 if (realmResultsdet.get(0).getLastModifiedDateAndTime().equals("")) {
                                                     dtlastmodified_tv.setVisibility(View.GONE);
@@ -371,9 +371,9 @@ public class MainActivity extends AppCompatActivity {
                                             .customView(R.layout.details_layout, false)
                                             .title("Details")
                                             .show();
-                                    TextView dtcreation_detail = dialog.findViewById(R.id.dt_creation);
-                                    TextView dtmodification_detail = dialog.findViewById(R.id.dt_modified);
-                                    TextView dtlastmodified_tv = dialog.findViewById(R.id.last_mod_tv);
+                                    TextView dtcreation_detail = (TextView) dialog.findViewById(R.id.dt_creation);
+                                    TextView dtmodification_detail = (TextView) dialog.findViewById(R.id.dt_modified);
+                                    TextView dtlastmodified_tv = (TextView) dialog.findViewById(R.id.last_mod_tv);
 
                                     if (realmResultsdet.get(0).getLastModifiedDateAndTime().equals("")) {
                                         dtlastmodified_tv.setVisibility(View.GONE);
@@ -392,9 +392,9 @@ public class MainActivity extends AppCompatActivity {
                                         .customView(R.layout.lock_layout, false)
                                         .title("Lock this note")
                                         .show();
-                                TextInputLayout pass = builderLock.findViewById(R.id.password_til);
-                                TextInputLayout confirm_pass = builderLock.findViewById(R.id.conf_pass_til);
-                                Button button = builderLock.findViewById(R.id.lock_btn);
+                                TextInputLayout pass = (TextInputLayout) builderLock.findViewById(R.id.password_til);
+                                TextInputLayout confirm_pass = (TextInputLayout) builderLock.findViewById(R.id.conf_pass_til);
+                                Button button = (Button) builderLock.findViewById(R.id.lock_btn);
                                 button.setBackgroundResource(sharedPreferences.getInt("button color", R.color.ultra));
 
                                 if (popupMenu.getMenu().findItem(R.id.lock).getTitle().equals("Change Password")) {
@@ -514,8 +514,8 @@ public class MainActivity extends AppCompatActivity {
                                             .customView(R.layout.lock_check_layout, false)
                                             .title("This Note is Locked")
                                             .show();
-                                    TextInputLayout check_pass = builderShare.findViewById(R.id.check_pass_til);
-                                    Button button = builderShare.findViewById(R.id.check_lock_btn);
+                                    TextInputLayout check_pass = (TextInputLayout) builderShare.findViewById(R.id.check_pass_til);
+                                    Button button = (Button) builderShare.findViewById(R.id.check_lock_btn);
                                     button.setBackgroundResource(sharedPreferences.getInt("button color", R.color.ultra));
                                     button.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -592,8 +592,8 @@ public class MainActivity extends AppCompatActivity {
                         .customView(R.layout.lock_check_layout, false)
                         .title("This Note is Locked")
                         .show();
-                TextInputLayout check_pass = builder.findViewById(R.id.check_pass_til);
-                Button button = builder.findViewById(R.id.check_lock_btn);
+                TextInputLayout check_pass = (TextInputLayout) builder.findViewById(R.id.check_pass_til);
+                Button button = (Button) builder.findViewById(R.id.check_lock_btn);
                 button.setBackgroundResource(sharedPreferences.getInt("button color", R.color.ultra));
                 button.setText("Unlock");
                 final RealmResults<ModelForNotes> realmResults = realm.where(ModelForNotes.class).equalTo("id", key).findAll();
@@ -679,11 +679,11 @@ public class MainActivity extends AppCompatActivity {
                 MaterialDialog builder = new MaterialDialog.Builder(context)
                         .customView(R.layout.theme_layout, false)
                         .show();
-                TextView go_green_tv = builder.findViewById(R.id.go_green_tv);
-                TextView ultra_tv = builder.findViewById(R.id.ultra_tv);
-                TextView dawn_tv = builder.findViewById(R.id.dawn_tv);
-                TextView night_tv = builder.findViewById(R.id.night_tv);
-                TextView sweety_pink_tv = builder.findViewById(R.id.sweety_pink_tv);
+                TextView go_green_tv = (TextView) builder.findViewById(R.id.go_green_tv);
+                TextView ultra_tv = (TextView) builder.findViewById(R.id.ultra_tv);
+                TextView dawn_tv = (TextView) builder.findViewById(R.id.dawn_tv);
+                TextView night_tv = (TextView) builder.findViewById(R.id.night_tv);
+                TextView sweety_pink_tv = (TextView) builder.findViewById(R.id.sweety_pink_tv);
 
                 go_green_tv.setOnClickListener(new View.OnClickListener() {
                     @Override
