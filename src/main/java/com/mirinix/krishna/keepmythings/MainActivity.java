@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
     SharedPreferences sharedPreferences;
     Realm realm;
     // 0 = list layout, 1 = grid layout
-    static int rvStatus;
+    int rvStatus;
     SharedPreferences.Editor editor;
     boolean doubleBackToExitPressedOnce = false;
 
