@@ -368,8 +368,11 @@ public class MainActivityTest {
     public void aboutUsOpensAboutUsActivity() {
         MainActivity activity = start();
         shadowOf(activity).clickMenuItem(R.id.about_us);
-        assertEquals(AboutUsActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AboutUsActivity.class.getName(), intent.getComponent().getClassName());
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, intent).setup().get();
+        assertEquals("Keep My Things", ((TextView) ((android.view.ViewGroup) about.findViewById(android.R.id.content))
+                .getChildAt(0)).getText().toString());
     }
 
     @Test
