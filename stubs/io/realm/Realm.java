@@ -90,8 +90,9 @@ public class Realm {
                 set(field, object, new RealmList<>());
             }
         }
-        table(object.getClass()).add(object);
-        ((RealmObject) object).table = table(object.getClass());
+        List<RealmModel> table = table(object.getClass());
+        table.add(object);
+        ((RealmObject) object).table = table;
         return object;
     }
 
