@@ -237,7 +237,9 @@ public class MainActivity extends AppCompatActivity {
                                                             }
                                                         });
                                                         notes.clear();
+                                                        Realm previous = realm;
                                                         realm = MyRealmConfiguration.realmConfig(context);
+                                                        previous.close();
                                                         RealmResults<ModelForNotes> results = realm.where(ModelForNotes.class).sort("dateAndTime", Sort.DESCENDING).findAll();
                                                         notes.addAll(realm.copyFromRealm(results));
                                                         adapter.notifyDataSetChanged();
@@ -290,7 +292,9 @@ public class MainActivity extends AppCompatActivity {
                                                 }
                                             });
                                             notes.clear();
+                                            Realm previous = realm;
                                             realm = MyRealmConfiguration.realmConfig(context);
+                                            previous.close();
                                             RealmResults<ModelForNotes> results = realm.where(ModelForNotes.class).sort("dateAndTime", Sort.DESCENDING).findAll();
                                             notes.addAll(realm.copyFromRealm(results));
                                             adapter.notifyDataSetChanged();
@@ -419,7 +423,9 @@ public class MainActivity extends AppCompatActivity {
                                                     }
                                                 });
                                                 notes.clear();
+                                                Realm previous = realm;
                                                 realm = MyRealmConfiguration.realmConfig(context);
+                                                previous.close();
                                                 RealmResults<ModelForNotes> results = realm.where(ModelForNotes.class).sort("dateAndTime", Sort.DESCENDING).findAll();
                                                 notes.addAll(realm.copyFromRealm(results));
                                                 adapter.notifyDataSetChanged();
@@ -453,7 +459,9 @@ public class MainActivity extends AppCompatActivity {
                                                     }
                                                 });
                                                 notes.clear();
+                                                Realm previous = realm;
                                                 realm = MyRealmConfiguration.realmConfig(context);
+                                                previous.close();
                                                 RealmResults<ModelForNotes> results = realm.where(ModelForNotes.class).sort("dateAndTime", Sort.DESCENDING).findAll();
                                                 notes.addAll(realm.copyFromRealm(results));
                                                 adapter.notifyDataSetChanged();
@@ -804,7 +812,9 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
 
         notes.clear();
+        Realm previous = realm;
         realm = MyRealmConfiguration.realmConfig(context);
+        previous.close();
         RealmResults<ModelForNotes> results = realm.where(ModelForNotes.class).sort("dateAndTime", Sort.DESCENDING).findAll();
         notes.addAll(realm.copyFromRealm(results));
         adapter.notifyDataSetChanged();

@@ -87,6 +87,11 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MyViewHolder
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // An item being removed or re-laid out has no position yet, so its tap is
+                    // ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The position is read at click time so it reflects items moved or removed
                     // since binding.
                     clickListner.onMediaClick(dataList.get(getAdapterPosition()), getAdapterPosition());
@@ -96,6 +101,9 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MyViewHolder
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     clickListner.onDelteMedia(getAdapterPosition());
                 }
             });

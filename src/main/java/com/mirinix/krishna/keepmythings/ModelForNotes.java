@@ -6,6 +6,8 @@ import io.realm.annotations.PrimaryKey;
 import io.realm.com_mirinix_krishna_keepmythings_ModelForNotesRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
+import java.util.ArrayList;
+
 /**
  * A stored note, keyed by id, with optional lock flag, media list and reminder.
  */
@@ -55,11 +57,13 @@ public class ModelForNotes extends RealmObject
 
     /**
      * Replaces the contents of the existing list instead of swapping the reference, so the current
-     * list must already be non-null; an empty argument leaves it empty.
+     * list must already be non-null; an empty argument leaves it empty. The argument is copied
+     * before the clear, so passing the note's own list keeps it.
      */
     public void setMedia(RealmList<ModelForMedia> media) {
+        ArrayList<ModelForMedia> items = new ArrayList<>(media);
         realmGet$media().clear();
-        realmGet$media().addAll(media);
+        realmGet$media().addAll(items);
     }
 
     public String getNote() {

@@ -76,6 +76,10 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
                 public void onClick(View v) {
 
 
+                    // A row being removed or re-laid out has no position yet, so its tap is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Passes the tapped icon view along with the note's id and current position.
                     clickListner.onMenuClick(notesData.get(getAdapterPosition()).getId(), menuOptions, getAdapterPosition());
                 }
@@ -84,6 +88,9 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
             rowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Row and lock taps pass only the id, so the listener must find the note by
                     // its key.
                     clickListner.onRowClick(notesData.get(getAdapterPosition()).getId());
@@ -94,6 +101,9 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
             lock.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     clickListner.onUnlockClick(notesData.get(getAdapterPosition()).getId());
                 }
             });

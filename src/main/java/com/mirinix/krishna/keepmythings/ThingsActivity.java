@@ -167,13 +167,18 @@ public class ThingsActivity extends AppCompatActivity {
 
         try {
             mRecorder.prepare();
+            mRecorder.start();
+            return;
         } catch (IllegalStateException e) {
             Toast.makeText(getApplicationContext(), "IllegalStateException called", Toast.LENGTH_LONG).show();
 
         } catch (IOException e) {
             Toast.makeText(getApplicationContext(), "prepare() failed", Toast.LENGTH_LONG).show();
         }
-        mRecorder.start();
+        // Nothing records, so the recorder is released and mRecorder left null for the caller.
+        isRecording=0;
+        mRecorder.release();
+        mRecorder = null;
     }
 
     /**
@@ -255,7 +260,7 @@ public class ThingsActivity extends AppCompatActivity {
             ModelForMedia mediaObj=new ModelForMedia();
             // The camera wrote to the fileUri passed as EXTRA_OUTPUT in takePhoto, so data is not
             // read. file and fileUri are static, so they keep the values set before launch while
-            // the camera app runs.
+            // the camera app runs; if the process is killed meanwhile, onCreate restores them.
             if (status.equals("CameraImage")) {
                 String path =file.toString();
                 mediaObj.setMediaUri(String.valueOf(fileUri));
@@ -266,7 +271,7 @@ public class ThingsActivity extends AppCompatActivity {
                 // The media type strings set in these branches ("Image", "Video", "Audio", plus
                 // "AudioRecording" and "YoutubeVideo" elsewhere) must match the checks in
                 // onMediaClick, or the item opens an empty dialog.
-                mediaAdapter.notifyItemInserted(media.size());
+                mediaAdapter.notifyItemInserted(media.size()-1);
             }
             if (status.equals("GalleryImage")) {
                 // getPath queries fileUri, so it must be set to the picked item before the call.
@@ -278,7 +283,7 @@ public class ThingsActivity extends AppCompatActivity {
                 String title=getTitleOfFile(path);
                 mediaObj.setMediaTitle(title);
                 media.add(mediaObj);
-                mediaAdapter.notifyItemInserted(media.size());
+                mediaAdapter.notifyItemInserted(media.size()-1);
             }
             if (status.equals("GalleryVideo")) {
                 fileUri = data.getData();
@@ -289,7 +294,7 @@ public class ThingsActivity extends AppCompatActivity {
                 String title=getTitleOfFile(path);
                 mediaObj.setMediaTitle(title);
                 media.add(mediaObj);
-                mediaAdapter.notifyItemInserted(media.size());
+                mediaAdapter.notifyItemInserted(media.size()-1);
             }
             // recordVideo passes no EXTRA_OUTPUT, so the stored URI comes from the result intent.
             // The title comes from the .mp4 name created in recordVideo.
@@ -301,7 +306,7 @@ public class ThingsActivity extends AppCompatActivity {
                 mediaObj.setMediaUri(String.valueOf(fileUri));
                 mediaObj.setMediaType("Video");
                 media.add(mediaObj);
-                mediaAdapter.notifyItemInserted(media.size());
+                mediaAdapter.notifyItemInserted(media.size()-1);
             }
             if (status.equals("MusicAudio")) {
                 fileUri = data.getData();
@@ -314,7 +319,7 @@ public class ThingsActivity extends AppCompatActivity {
                 mediaObj.setMediaUri(String.valueOf(fileUri));
                 mediaObj.setMediaType("Audio");
                 media.add(mediaObj);
-                mediaAdapter.notifyItemInserted(media.size());
+                mediaAdapter.notifyItemInserted(media.size()-1);
             }
         }
     }
@@ -635,6 +640,24 @@ public class ThingsActivity extends AppCompatActivity {
             mediaAdapter=new MediaAdapter(context, clickListner,media);
             binding.mediaRv.setAdapter(mediaAdapter);
         }
+        // Recreated, e.g. after rotation or after the process was killed while a picker ran: the
+        // pending status, the camera's file and the attachments not yet saved come back.
+        if(savedInstanceState!=null)
+        {
+            status=savedInstanceState.getString("status");
+            file=(File)savedInstanceState.getSerializable("file");
+            fileUri=savedInstanceState.getParcelable("fileUri");
+            ArrayList<String> mediaData=savedInstanceState.getStringArrayList("media");
+            media.clear();
+            for(int i=0;i<mediaData.size();i+=3)
+            {
+                ModelForMedia mediaObj=new ModelForMedia();
+                mediaObj.setMediaType(mediaData.get(i));
+                mediaObj.setMediaUri(mediaData.get(i+1));
+                mediaObj.setMediaTitle(mediaData.get(i+2));
+                media.add(mediaObj);
+            }
+        }
 
         binding.deletenoteIv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -772,6 +795,10 @@ public class ThingsActivity extends AppCompatActivity {
                                                 @Override
                                                 public void onClick(View v) {
                                                     startRecording();
+                                                    if(mRecorder==null)
+                                                    {
+                                                        return;
+                                                    }
                                                     isRecording=1;
                                                     chronometer.start();
                                                     recordButton.setVisibility(View.GONE);
@@ -799,7 +826,7 @@ public class ThingsActivity extends AppCompatActivity {
                                                     mediaObj.setMediaType("AudioRecording");
                                                     mediaObj.setMediaTitle(audioFileTitle);
                                                     media.add(mediaObj);
-                                                    mediaAdapter.notifyItemInserted(media.size());
+                                                    mediaAdapter.notifyItemInserted(media.size()-1);
                                                     dlgr.dismiss();
                                                 }
                                             });
@@ -809,6 +836,17 @@ public class ThingsActivity extends AppCompatActivity {
                                                     // Cancel dismisses without adding an item, and the
                                                     // recorded file stays on storage.
                                                     dlgr.dismiss();
+                                                }
+                                            });
+                                            // Closing the dialog while it records stops and releases
+                                            // the recorder; like Cancel, it adds nothing.
+                                            dlgr.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                                @Override
+                                                public void onDismiss(DialogInterface dialog) {
+                                                    if(isRecording==1)
+                                                    {
+                                                        stopRecording();
+                                                    }
                                                 }
                                             });
 
@@ -944,7 +982,7 @@ public class ThingsActivity extends AppCompatActivity {
                                         mediaObj.setMediaUri(youtubeCodeEt.getText().toString());
                                         mediaObj.setMediaTitle("Youtube Video");
                                         media.add(mediaObj);
-                                        mediaAdapter.notifyItemInserted(media.size());
+                                        mediaAdapter.notifyItemInserted(media.size()-1);
                                         dlg.dismiss();
                                     }
                                 });
@@ -1001,7 +1039,9 @@ public class ThingsActivity extends AppCompatActivity {
             else
             {
 
+                Realm previous=realm;
                 realm=MyRealmConfiguration.realmConfig(context);
+                previous.close();
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
@@ -1067,7 +1107,9 @@ public class ThingsActivity extends AppCompatActivity {
         else
         {
 
+            Realm previous=realm;
             realm=MyRealmConfiguration.realmConfig(context);
+            previous.close();
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
@@ -1090,12 +1132,37 @@ public class ThingsActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("status",status);
+        outState.putSerializable("file",file);
+        outState.putParcelable("fileUri",fileUri);
+        // Each attachment as its type, URI and title, in that order.
+        ArrayList<String> mediaData=new ArrayList<String>();
+        for(ModelForMedia mediaObj : media)
+        {
+            mediaData.add(mediaObj.getMediaType());
+            mediaData.add(mediaObj.getMediaUri());
+            mediaData.add(mediaObj.getMediaTitle());
+        }
+        outState.putStringArrayList("media",mediaData);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if(audioPlayStatus==1)
         {
             stopPlaying();
         }
-        realm.close();
+        if(isRecording==1)
+        {
+            stopRecording();
+        }
+        // A new note that was never saved has no realm open.
+        if(realm!=null)
+        {
+            realm.close();
+        }
     }
 }

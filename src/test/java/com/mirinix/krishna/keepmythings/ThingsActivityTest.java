@@ -23,7 +23,9 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -37,6 +39,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -46,11 +49,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -102,9 +110,13 @@ public class ThingsActivityTest {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
-    private ThingsActivity open(String type, String key) {
+    private ActivityController<ThingsActivity> things(String type, String key) {
         Intent intent = new Intent(app, ThingsActivity.class).putExtra("Type", type).putExtra("primary key", key);
-        return Robolectric.buildActivity(ThingsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ThingsActivity.class, intent);
+    }
+
+    private ThingsActivity open(String type, String key) {
+        return things(type, key).setup().get();
     }
 
     private void storeWithMedia(String id, String... typeUriTitle) {
@@ -179,7 +191,8 @@ public class ThingsActivityTest {
     public void attachImageFromCameraAndGallery() throws Exception {
         grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        ThingsActivity activity = open("new", null);
+        ActivityController<ThingsActivity> controller = things("new", null).setup();
+        ThingsActivity activity = controller.get();
 
         attach(activity, R.id.attach_image, DialogAction.POSITIVE);
         ShadowActivity.IntentForResult camera = shadowOf(activity).peekNextStartedActivityForResult();
@@ -198,6 +211,20 @@ public class ThingsActivityTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getData());
         assertMedia(activity, 1, "Image", "/sdcard/cat.jpg", "cat.jpg");
         assertEquals(2, shownMedia(activity));
+
+        // The process is killed while the camera runs; the screen comes back with the photo added.
+        attach(activity, R.id.attach_image, DialogAction.POSITIVE);
+        Uri photo = shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        String photoName = ThingsActivity.file.getName();
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        ThingsActivity.file = null;
+        ThingsActivity.fileUri = null;
+        activity = things("new", null).setup(state).get();
+        activity.onActivityResult(ThingsActivity.requestcode, Activity.RESULT_OK, null);
+        assertMedia(activity, 1, "Image", "/sdcard/cat.jpg", "cat.jpg");
+        assertMedia(activity, 2, "Image", photo.toString(), photoName);
+        assertEquals(3, shownMedia(activity));
     }
 
     @Test
@@ -227,7 +254,8 @@ public class ThingsActivityTest {
     public void attachMusicAndARecordingThatIsDoneNotCancelled() {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        ThingsActivity activity = open("new", null);
+        ActivityController<ThingsActivity> controller = things("new", null).setup();
+        ThingsActivity activity = controller.get();
 
         attach(activity, R.id.attach_audio, DialogAction.POSITIVE);
         Intent music = pick(activity, Activity.RESULT_OK, "content://media/external/audio/media/song.mp3");
@@ -249,6 +277,51 @@ public class ThingsActivityTest {
         assertEquals("AudioRecording", clip.getMediaType());
         assertTrue(clip.getMediaUri().endsWith("/" + clip.getMediaTitle()));
         assertTrue(clip.getMediaTitle().endsWith(".3gp"));
+
+        // Closing the dialog, then the screen, while it records releases the recorder.
+        for (int close = 0; close < 2; close++) {
+            attach(activity, R.id.attach_audio, DialogAction.NEGATIVE);
+            ShadowDialog.getLatestDialog().findViewById(R.id.record_button).performClick();
+            ShadowMediaRecorder recording = shadowOf(ThingsActivity.mRecorder);
+            if (close == 0) {
+                ShadowDialog.getLatestDialog().dismiss();
+            } else {
+                controller.pause().stop().destroy();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(ShadowMediaRecorder.STATE_RELEASED, recording.getState());
+        }
+        assertEquals(2, activity.media.size());
+    }
+
+    /** A recorder whose output file cannot be opened: prepare fails, and start, unprepared, throws. */
+    @Implements(MediaRecorder.class)
+    public static class UnopenableOutputRecorder {
+        @Implementation
+        protected void prepare() throws IOException {
+            throw new IOException("open failed: EACCES (Permission denied)");
+        }
+
+        @Implementation
+        protected void start() {
+            throw new IllegalStateException("start called in an invalid state");
+        }
+    }
+
+    @Test
+    @Config(shadows = UnopenableOutputRecorder.class)
+    public void recordingThatCannotBePreparedSaysSoAndStaysOnRecord() {
+        grant(Manifest.permission.RECORD_AUDIO);
+        ThingsActivity activity = open("new", null);
+        attach(activity, R.id.attach_audio, DialogAction.NEGATIVE);
+        MaterialDialog recorder = (MaterialDialog) ShadowDialog.getLatestDialog();
+        recorder.findViewById(R.id.record_button).performClick();
+        assertEquals("prepare() failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, recorder.findViewById(R.id.record_button).getVisibility());
+        assertEquals(View.GONE, recorder.findViewById(R.id.stop_button).getVisibility());
+        recorder.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ThingsActivity.mRecorder);
     }
 
     @Test
@@ -352,6 +425,11 @@ public class ThingsActivityTest {
         activity = open("existing", "a");
         assertEquals(1, shownMedia(activity));
         assertMedia(activity, 0, "YoutubeVideo", "abcdefghijk", "Youtube Video");
+
+        // A note handed its own media list keeps it.
+        MyRealmConfiguration.realmConfig(app).executeTransaction(
+                realm -> stored(app, "a").setMedia(stored(app, "a").getMedia()));
+        assertEquals(1, stored(app, "a").getMedia().size());
     }
 
     @Test
