@@ -13,10 +13,8 @@ public class MyRealmConfiguration {
 
     Realm.init(context);
     // Any schema change deletes the stored file instead of migrating it, wiping all saved notes.
-    Realm realm = Realm.getInstance(new RealmConfiguration.Builder()
+    return Realm.getInstance(new RealmConfiguration.Builder()
             .deleteRealmIfMigrationNeeded()
             .build());
-
-    return realm;
 }
 }
