@@ -141,7 +141,7 @@ public class ThingsActivity extends AppCompatActivity {
         String temp="";
         // Cuts the name after the last '/' for the title. This gives the same result as
         // getTitleOfFile(audioFile).
-        char[] cha= audioFile.toString().toCharArray();
+        char[] cha= audioFile.toCharArray();
         for(int i=cha.length-1; i>=0; i--)
         {
           if(cha[i]=='/')
@@ -302,7 +302,7 @@ public class ThingsActivity extends AppCompatActivity {
                 fileUri = data.getData();
                 String path =file.toString();
                 String title=getTitleOfFile(path);
-                mediaObj.setMediaTitle(getTitleOfFile(title));
+                mediaObj.setMediaTitle(title);
                 mediaObj.setMediaUri(String.valueOf(fileUri));
                 mediaObj.setMediaType("Video");
                 media.add(mediaObj);
