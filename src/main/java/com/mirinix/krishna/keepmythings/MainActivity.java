@@ -159,12 +159,12 @@ public class MainActivity extends AppCompatActivity {
                                 RealmResults<ModelForNotes> realmResults = realm.where(ModelForNotes.class).equalTo("id", key).findAll();
                                 if (realmResults.get(0).isLockstatus()) {
 
-                                    MaterialDialog builderDelCheck = new MaterialDialog.Builder(context)
+                                    MaterialDialog builderShortcutCheck = new MaterialDialog.Builder(context)
                                             .customView(R.layout.lock_check_layout, false)
                                             .title("This Note is Locked")
                                             .show();
-                                    TextInputLayout check_pass = (TextInputLayout) builderDelCheck.findViewById(R.id.check_pass_til);
-                                    Button button = (Button) builderDelCheck.findViewById(R.id.check_lock_btn);
+                                    TextInputLayout check_pass = (TextInputLayout) builderShortcutCheck.findViewById(R.id.check_pass_til);
+                                    Button button = (Button) builderShortcutCheck.findViewById(R.id.check_lock_btn);
                                     button.setBackgroundResource(sharedPreferences.getInt("button color", R.color.ultra));
                                     button.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
 
                                             if (check_pass.getEditText().getText().toString().trim().equals(realmResults.get(0).getPassword())) {
 
-                                                builderDelCheck.dismiss();
+                                                builderShortcutCheck.dismiss();
 
                                                 createShortCut(realmResults.get(0).getNoteTitle());
 
